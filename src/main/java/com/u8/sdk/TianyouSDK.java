@@ -182,7 +182,6 @@ public class TianyouSDK{
 		String roleId 	  = data.getRoleID();
 		String roleName   = data.getRoleName();
 		String roleLevel  = data.getRoleLevel();
-		String rolevip = "";
 		// roleLevel must be a decimal integer string. Otherwise parseInt throws
 		// NumberFormatException before any report is sent.
 		int level = Integer.parseInt(roleLevel);
@@ -191,7 +190,7 @@ public class TianyouSDK{
 		// the flag. Every later call sends roleLevelUpgrade.
 		if(isLogining) {
 			QuatetiaSDK.getInstance().reportGameServer(serverId, serverName);
-			QuatetiaSDK.getInstance().roleReport(rolevip, serverId, serverName, roleId, roleName, level);	
+			QuatetiaSDK.getInstance().roleReport(serverId, serverName, roleId, roleName, roleLevel, 0);	
 			isLogining = false;
 		}else {
 			QuatetiaSDK.getInstance().roleLevelUpgrade(serverId, serverName, roleId, roleName, level + "" );
