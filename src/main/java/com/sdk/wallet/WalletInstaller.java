@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.t.billing.BillingManager;
@@ -44,7 +43,7 @@ public class WalletInstaller {
 
 	private WalletInstaller(Context context) {
 		this.context = context;
-		storagePath = Environment.getExternalStorageDirectory().getPath();
+		storagePath = context.getFilesDir().getPath();
 		registerPackageReceiver();
 	}
 

@@ -1,5 +1,6 @@
 package com.u8.sdk;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +23,8 @@ import com.t.listener.ImageUploadListener;
 import com.t.listener.PaymentListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -132,20 +134,26 @@ public class TianyouSDK{
 						startPhotoZoom(data.getData());
 					}
 					break;
-				// This case does not check resultCode, so a cancelled capture still opens the crop
-				// screen on tempUri.
+				// A cancelled capture opens no crop screen, so no older image.jpg is cropped.
 				case TAKE_PICTURE:
-					startPhotoZoom(tempUri);
+					if (resultCode == Activity.RESULT_OK) {
+						startPhotoZoom(tempUri);
+					}
 					break;
 				// Reads the crop output from cropUri, the file that startPhotoZoom passed as
-				// EXTRA_OUTPUT. A FileNotFoundException is only logged, so no upload and no result
-				// callback happen.
+				// EXTRA_OUTPUT, unless the crop was cancelled. An IOException is only logged, so no
+				// upload and no result callback happen.
 				case CROP_SMALL_PICTURE:
+					if (resultCode != Activity.RESULT_OK) {
+						break;
+					}
 					try {
-						Bitmap bitmap = BitmapFactory.decodeStream(U8SDK.getInstance().getContext().getContentResolver().openInputStream(cropUri));
+						InputStream in = U8SDK.getInstance().getContext().getContentResolver().openInputStream(cropUri);
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 						String path = ImageUtils.savePhoto(bitmap, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
 						uploadImg(path);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					break;

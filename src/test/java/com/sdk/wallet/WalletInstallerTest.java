@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -92,7 +91,7 @@ public class WalletInstallerTest {
 	}
 
 	private File apkFile(String url) {
-		return new File(Environment.getExternalStorageDirectory(), "." + HashUtil.hash(url) + ".apk");
+		return new File(activity.getFilesDir(), "." + HashUtil.hash(url) + ".apk");
 	}
 
 	private void waitFor(Callable<Boolean> condition) throws Exception {
