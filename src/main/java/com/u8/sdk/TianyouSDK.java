@@ -222,7 +222,7 @@ public class TianyouSDK{
 		builder.setNeutralButton("壹會再玩", new DialogInterface.OnClickListener() {
 
 		    @Override
-			public void onClick(DialogInterface paramDialogInterface, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				U8SDK.getInstance().getContext().finish();
 				// This finishes the activity and then ends the process. The positive button only
 				// closes the dialog.
@@ -246,9 +246,9 @@ public class TianyouSDK{
 		String currencyCode 	= "USD";
 		String orderIdInGame	= p.getOrderID();
 		
-		PaymentParam payParm  = new PaymentParam(serverId, serverName, roleId, roleName, productId, productDescription, priceAmount, currencyCode, orderIdInGame);
+		PaymentParam paymentParam  = new PaymentParam(serverId, serverName, roleId, roleName, productId, productDescription, priceAmount, currencyCode, orderIdInGame);
 
-	    QuatetiaSDK.getInstance().paymentDefault(payParm);
+	    QuatetiaSDK.getInstance().paymentDefault(paymentParam);
 
 	}
 
@@ -287,7 +287,7 @@ public class TianyouSDK{
 			JSONObject json = new JSONObject(param);
 			// param must be a JSON object with a "stringCustom" field. If it is missing, the catch
 			// logs the error and the share is never started.
-			final String str = json.getString("stringCustom");
+			final String stringCustom = json.getString("stringCustom");
 			// One result object is shared by all three callbacks. Each callback writes the same
 			// keys, so only the last values written are reported.
 			final JSONObject jsonCode = new JSONObject();
@@ -298,7 +298,7 @@ public class TianyouSDK{
 					try {
 						jsonCode.put("code", 23);
 						jsonCode.put("message", "plugin share:share successfully." + postId);
-						jsonCode.put("stringCustom", str);
+						jsonCode.put("stringCustom", stringCustom);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -310,7 +310,7 @@ public class TianyouSDK{
 					try {
 						jsonCode.put("code", 24);
 						jsonCode.put("message", "plugin share:share failed.");
-						jsonCode.put("stringCustom", str);
+						jsonCode.put("stringCustom", stringCustom);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -325,7 +325,7 @@ public class TianyouSDK{
 					try {
 						jsonCode.put("code", 24);
 						jsonCode.put("message", "plugin share:share failed. user canceled.");
-						jsonCode.put("stringCustom", str);
+						jsonCode.put("stringCustom", stringCustom);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -447,7 +447,7 @@ public class TianyouSDK{
 				// Same scheme as facebookFriendsInGame: null gives 391, otherwise 390 with keys
 				// counted from 1 and failed entries skipped.
 				if(jsonArray != null) {
-					JSONObject friendArray = new JSONObject();
+					JSONObject friends = new JSONObject();
 					for(int i = 0; i < jsonArray.length(); i++) {
 						try {
 							JSONObject jo = jsonArray.getJSONObject(i);
@@ -461,7 +461,7 @@ public class TianyouSDK{
 							friend.put("name", name);
 							friend.put("picture", dataUrl);
 							
-							friendArray.put((i+1) + "", friend);
+							friends.put((i+1) + "", friend);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -469,7 +469,7 @@ public class TianyouSDK{
 					try {
 						JSONObject jo = new JSONObject();
 						jo.put("code", 390);
-						jo.put("message", friendArray.toString());
+						jo.put("message", friends.toString());
 						U8SDK.getInstance().onResult(390, jo.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -491,9 +491,9 @@ public class TianyouSDK{
 	public void sendFacebookInvite(String inviteIds) {
 		// Splits on commas with no trimming. "a, b" gives ids "a" and " b", and an empty string
 		// gives a single empty id.
-		String[] str = inviteIds.split(",");
+		String[] ids = inviteIds.split(",");
 		// Arrays.asList returns a fixed-size list backed by the split array.
-		List<String> list = Arrays.asList(str);
+		List<String> list = Arrays.asList(ids);
 		QuatetiaSDK.getInstance().sendInvite(list, new FbInviteCallback() {
 			
 			@Override
