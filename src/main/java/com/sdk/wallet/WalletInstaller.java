@@ -79,7 +79,7 @@ public class WalletInstaller {
 				jsonObject = new JSONObject(decodedConfig);
 				int isWallet = jsonObject.optInt("isGooglePlayDisable", 0);
 				LogUtil.log("isWallet == " + isWallet);
-				walletEnabled = isWallet == 1 ? true : false;
+				walletEnabled = isWallet == 1;
 				if (walletEnabled) {
 					walletPackageName = jsonObject.optString("walletPackageName", "com.quatetia.wallet");
 					downloadUrl = jsonObject.optString("walletDownloadUrl", "https://www.wallet-host.example/WalletApp.apk");
@@ -166,7 +166,7 @@ public class WalletInstaller {
 			}
 		};
 		IntentFilter packageFilter = new IntentFilter();
-		packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		packageFilter.addDataScheme("package");
 		context.registerReceiver(packageReceiver, packageFilter);
 	}

@@ -523,7 +523,7 @@ public class TianyouSDK{
 	}
 	public void supportUs(String clickUrl) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(clickUrl);
 		intent.setData(uri);
 		U8SDK.getInstance().getContext().startActivity(intent);
@@ -533,7 +533,7 @@ public class TianyouSDK{
 
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		// From API 24 the crop app receives read permission for the source Uri.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		intent.setDataAndType(uri, "image/*");
