@@ -13,8 +13,12 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.t.billing.BillingManager;
+import com.t.codec.HashUtil;
 import com.t.common.SdkConfig;
+import com.t.common.SdkContext;
 import com.t.util.DialogUtil;
+import com.t.util.DownloadCallback;
+import com.t.util.FileDownloader;
 import com.t.util.LogUtil;
 import com.t.util.ResourceUtil;
 import com.t.util.PreferenceUtil;
@@ -33,7 +37,7 @@ public class WalletInstaller {
 	boolean walletEnabled;
 	boolean downloading;
 	String downloadUrl;
-	com.t.util.DownloadCallback downloadListener;
+	DownloadCallback downloadListener;
 	BroadcastReceiver packageReceiver;
 	private String walletPackageName = "com.android.vending";
 	private InstallCallback installCallback;
@@ -103,7 +107,7 @@ public class WalletInstaller {
 		if (downloadUrl == null || downloadUrl.length() == 0) {
 			return null;
 		}
-		final File apkFile = new File(storagePath + "/." + com.t.codec.HashUtil.hash(downloadUrl) + ".apk");
+		final File apkFile = new File(storagePath + "/." + HashUtil.hash(downloadUrl) + ".apk");
 		if (apkFile.exists()) {
 			return apkFile;
 		} else {
@@ -115,7 +119,7 @@ public class WalletInstaller {
 	private void downloadWalletApk() {
 		if (!downloading) {
 			downloading = true;
-			com.t.util.FileDownloader downloader = new com.t.util.FileDownloader(downloadUrl, storagePath, "." + com.t.codec.HashUtil.hash(downloadUrl) + ".apk", new com.t.util.DownloadCallback() {
+			FileDownloader downloader = new FileDownloader(downloadUrl, storagePath, "." + HashUtil.hash(downloadUrl) + ".apk", new DownloadCallback() {
 				@Override
 				public void onDownloadFinished(File file) {
 					downloading = false;
@@ -131,7 +135,7 @@ public class WalletInstaller {
 	private boolean installOrDownloadWallet() {
 		boolean installed = false;
 		if (!isWalletInstalled()) {
-			downloadListener = new com.t.util.DownloadCallback() {
+			downloadListener = new DownloadCallback() {
 				@Override
 				public void onDownloadFinished(File file) {
 					if (file != null) {
@@ -172,7 +176,7 @@ public class WalletInstaller {
 	}
 
 	private void promptInstall(final File file) {
-		com.t.common.SdkContext.getActivity().runOnUiThread(new Runnable() {
+		SdkContext.getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -180,7 +184,7 @@ public class WalletInstaller {
 				String okText = res.getString(ResourceUtil.getStringId("vsgm_tony_btn_done"));
 				String title = SdkConfig.title;
 				String msg = res.getString(ResourceUtil.getStringId("vsgm_tony_install_wallet_msg"));
-				AlertDialog.Builder builder = DialogUtil.createBuilder(com.t.common.SdkContext.getActivity(), title, msg);
+				AlertDialog.Builder builder = DialogUtil.createBuilder(SdkContext.getActivity(), title, msg);
 				builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
